@@ -18,9 +18,9 @@ import android.provider.BaseColumns;
 public class FavoriteProvider extends ContentProvider {
 
 	public static final String CONTENT_ITEM_TYPE =
-			"vnd.android.cursor.dir/vnd.com.jsoh.findzipcode.favorite";
-	public static final String CONTENT_TYPE =
 			"vnd.android.cursor.item/vnd.com.jsoh.findzipcode.favorite";
+	public static final String CONTENT_TYPE =
+			"vnd.android.cursor.dir/vnd.com.jsoh.findzipcode.favorite";
 	public static final Uri CONTENT_URI =
 			Uri.parse("content://com.evtetro.findzipcode.provider.favorite/favorite");
 

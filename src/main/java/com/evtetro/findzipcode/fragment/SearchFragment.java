@@ -32,9 +32,9 @@ public class SearchFragment extends Fragment {
 			@Override
 			public boolean onKey(View view, int keyCode, KeyEvent keyEvent) {
 				boolean result = false;
-				// Back steps through WebView history first. At the first page it returns false, so
-				// the key reaches the activity.
-				if (keyCode == KeyEvent.KEYCODE_BACK) {
+				// Back steps through WebView history first, once a press (on key down). At the
+				// first page it returns false, so the key reaches the activity.
+				if (keyCode == KeyEvent.KEYCODE_BACK && keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
 					if (mWebView.canGoBack()) {
 						mWebView.goBack();
 						result = true;
