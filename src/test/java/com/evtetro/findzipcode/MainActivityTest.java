@@ -56,11 +56,9 @@ public class MainActivityTest {
 	}
 
 	/** Does the page script's part: calls andjs.callback(...) and returns the dialog it opens. */
-	private AlertDialog callback(String languageType, String selectedType) throws Exception {
-		Object andjs = shadowOf(webView).getJavascriptInterface("andjs");
-		andjs.getClass().getMethod("callback", String.class, String.class, String.class, String.class,
-				String.class, String.class, String.class).invoke(andjs, "06236", languageType, selectedType,
-				"서울 강남구 테헤란로 152", "152, Teheran-ro, Gangnam-gu, Seoul",
+	private AlertDialog callback(String languageType, String selectedType) {
+		SearchFragment.JsInterface andjs = (SearchFragment.JsInterface) shadowOf(webView).getJavascriptInterface("andjs");
+		andjs.callback("06236", languageType, selectedType, "서울 강남구 테헤란로 152", "152, Teheran-ro, Gangnam-gu, Seoul",
 				"서울 강남구 역삼동 737", "737, Yeoksam-dong, Gangnam-gu, Seoul");
 		shadowOf(Looper.getMainLooper()).idle();
 		return (AlertDialog) ((DialogFragment) search.getChildFragmentManager().findFragmentByTag("dialog")).getDialog();
@@ -90,7 +88,7 @@ public class MainActivityTest {
 	}
 
 	@Test
-	public void koreanRoadResultCopiesCheckedLines() throws Exception {
+	public void koreanRoadResultCopiesCheckedLines() {
 		AlertDialog dialog = callback("K", "R");
 		ListView list = dialog.getListView();
 		assertEquals("06236", list.getItemAtPosition(0));
@@ -107,7 +105,7 @@ public class MainActivityTest {
 	}
 
 	@Test
-	public void englishJibunResultSharesCheckedLines() throws Exception {
+	public void englishJibunResultSharesCheckedLines() {
 		AlertDialog dialog = callback("E", "J");
 		assertEquals("737, Yeoksam-dong, Gangnam-gu, Seoul", dialog.getListView().getItemAtPosition(2));
 		assertFalse(dialog.getListView().isItemChecked(1));
@@ -122,7 +120,7 @@ public class MainActivityTest {
 	}
 
 	@Test
-	public void nothingCheckedAsksForOneLine() throws Exception {
+	public void nothingCheckedAsksForOneLine() {
 		AlertDialog dialog = callback("K", "R");
 		toggle(dialog, 1);
 		click(dialog, AlertDialog.BUTTON_POSITIVE);
@@ -131,7 +129,7 @@ public class MainActivityTest {
 	}
 
 	@Test
-	public void addFavoriteSavesRow() throws Exception {
+	public void addFavoriteSavesRow() {
 		click(callback("K", "R"), AlertDialog.BUTTON_NEUTRAL);
 		assertEquals("즐겨찾기에 추가 되었습니다", ShadowToast.getTextOfLatestToast());
 		Cursor c = activity.getContentResolver().query(FavoriteProvider.CONTENT_URI, null, null, null, null);
