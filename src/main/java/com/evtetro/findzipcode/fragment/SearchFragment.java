@@ -72,10 +72,20 @@ public class SearchFragment extends Fragment {
 		public void callback(String zonecode, String userLanguageType, String userSelectedType, String address,
 							 String addressEnglish, String jibunAddress, String jibunAddressEnglish) {
 
-			ResultDialogFragment.newInstance(
-					address, addressEnglish, jibunAddress, jibunAddressEnglish,
-					userLanguageType, userSelectedType, zonecode, true)
-					.show(getChildFragmentManager(), "dialog");
+			// The page calls this on the WebView's bridge thread: show the dialog on the UI thread,
+			// and only while the fragment is still added.
+			mWebView.post(new Runnable() {
+				@Override
+				public void run() {
+					if (!isAdded()) {
+						return;
+					}
+					ResultDialogFragment.newInstance(
+							address, addressEnglish, jibunAddress, jibunAddressEnglish,
+							userLanguageType, userSelectedType, zonecode, true)
+							.show(getChildFragmentManager(), "dialog");
+				}
+			});
 		}
 	}
 }
