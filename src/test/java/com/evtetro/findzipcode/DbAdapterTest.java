@@ -12,7 +12,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Job 10: DbAdapter on favorite.db, the file that FavoriteProvider reads too.
+ * DbAdapter on favorite.db, the file that FavoriteProvider reads too.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DbAdapterTest {

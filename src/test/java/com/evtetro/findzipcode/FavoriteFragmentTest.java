@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Jobs 6 and 7, on the favorites page of the launched activity.
+ * The favorites page of the launched activity: the list and its edit dialog.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FavoriteFragmentTest {

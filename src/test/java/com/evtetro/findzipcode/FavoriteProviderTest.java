@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Job 9: FavoriteProvider, reached through the ContentResolver as the manifest registers it.
+ * FavoriteProvider, reached through the ContentResolver as the manifest registers it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FavoriteProviderTest {

@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
 /**
- * Jobs 1 to 5 and 8, each from the activity that the launcher intent starts.
+ * The launched activity's pages, and the search page with the dialog that its callback opens.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
