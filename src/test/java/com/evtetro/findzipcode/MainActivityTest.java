@@ -48,7 +48,7 @@ public class MainActivityTest {
 		launcher = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
 		activity = Robolectric.buildActivity(MainActivity.class, launcher).setup().get();
 		search = (SearchFragment) fragment(0);
-		webView = (WebView) search.getView().findViewById(R.id.wv_daum_zipcode);
+		webView = search.getView().findViewById(R.id.wv_daum_zipcode);
 	}
 
 	private Fragment fragment(int position) {
@@ -81,7 +81,7 @@ public class MainActivityTest {
 		assertEquals("https://zipcode-host.example/android/zipcode/daum_zipcode_v58.php", shadow.getLastLoadedUrl());
 		assertTrue(webView.getSettings().getJavaScriptEnabled());
 		assertTrue(webView.getSettings().getDomStorageEnabled());
-		ViewPager pager = (ViewPager) activity.findViewById(R.id.pager);
+		ViewPager pager = activity.findViewById(R.id.pager);
 		assertEquals("검색", pager.getAdapter().getPageTitle(0));
 		assertEquals("즐겨찾기", pager.getAdapter().getPageTitle(1));
 		assertTrue(fragment(1) instanceof FavoriteFragment);

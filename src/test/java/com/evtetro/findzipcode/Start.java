@@ -28,8 +28,8 @@ public class Start {
 		Activity activity = Robolectric.buildActivity(
 				Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent)
 				.setup().get();
-		ViewPager pager = (ViewPager) activity.findViewById(R.id.pager);
-		WebView webView = (WebView) activity.findViewById(R.id.wv_daum_zipcode);
+		ViewPager pager = activity.findViewById(R.id.pager);
+		WebView webView = activity.findViewById(R.id.wv_daum_zipcode);
 		System.out.println("Started " + intent.getComponent().getClassName() + ": " + activity.getTitle());
 		System.out.println("Pages: " + pager.getAdapter().getPageTitle(0) + ", " + pager.getAdapter().getPageTitle(1));
 		System.out.println("Search page: " + shadowOf(webView).getLastLoadedUrl()

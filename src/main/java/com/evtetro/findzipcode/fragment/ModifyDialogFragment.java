@@ -63,10 +63,10 @@ public class ModifyDialogFragment extends DialogFragment {
 		View view = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_modify, null);
 		builder.setView(view);
 
-		mTvComment = (TextView) view.findViewById(R.id.comment);
-		mTvZonecode = (TextView) view.findViewById(R.id.zonecode);
-		mTvAddress = (TextView) view.findViewById(R.id.address);
-		mTvOldAddress = (TextView) view.findViewById(R.id.old_address);
+		mTvComment = view.findViewById(R.id.comment);
+		mTvZonecode = view.findViewById(R.id.zonecode);
+		mTvAddress = view.findViewById(R.id.address);
+		mTvOldAddress = view.findViewById(R.id.old_address);
 
 		mTvComment.setText(comment);
 		mTvZonecode.setText(zonecode);

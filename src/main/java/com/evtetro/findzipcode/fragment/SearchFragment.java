@@ -44,7 +44,7 @@ public class SearchFragment extends Fragment {
 			}
 		});
 
-		mWebView = (WebView) rootView.findViewById(R.id.wv_daum_zipcode);
+		mWebView = rootView.findViewById(R.id.wv_daum_zipcode);
 		mWebView.loadUrl("https://zipcode-host.example/android/zipcode/daum_zipcode_v58.php");
 		mWebView.getSettings().setJavaScriptEnabled(true);
 		mWebView.getSettings().setDomStorageEnabled(true);
