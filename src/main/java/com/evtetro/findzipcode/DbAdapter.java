@@ -94,10 +94,8 @@ public class DbAdapter {
 	 */
 	public Cursor fetchRecord() throws SQLException {
 
-		Cursor mCursor = mDb.query(
+		return mDb.query(
 				DATABASE_TABLE, null, null, null, null, null, null, null);
-
-		return mCursor;
 	}
 
 	/**
