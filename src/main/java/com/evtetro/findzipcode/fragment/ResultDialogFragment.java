@@ -166,12 +166,12 @@ public class ResultDialogFragment extends DialogFragment {
 					initialValues.put(DbAdapter.KEY_OLD_ADDRESS, jibunAddress);
 					initialValues.put(DbAdapter.KEY_ADDRESS, address);
 
-					Uri mNewUri = getActivity().getContentResolver()
+					Uri newUri = getActivity().getContentResolver()
 										.insert(FavoriteProvider.CONTENT_URI, initialValues);
 
 					// Null means the insert failed or returned no id, and no message is shown
 					// then.
-					if (mNewUri != null) {
+					if (newUri != null) {
 						Toast.makeText(getActivity(), "즐겨찾기에 추가 되었습니다", Toast.LENGTH_SHORT).show();
 					}
 				}
